@@ -28,25 +28,25 @@ public class Decrypter {
 		}
 		
 		// undo the per-block shuffle, using only the permutation entries that fit the block
-	        int[] key5= new int[1024];
+	        int[] blockPermutation= new int[1024];
 	        for (int j = 0; j<initialLength; j+=1024)
 	        {
-	            int L = initialLength - j;
-	            if (L > 1024) L = 1024;
-	            int n1 = 0;
+	            int blockLength = initialLength - j;
+	            if (blockLength > 1024) blockLength = 1024;
+	            int count = 0;
 	            for(int i = 0; i<=1023; i++)
 	            {
-	                if( key2[i]<L )
+	                if( key2[i]<blockLength )
 	                {
-	                    key5[n1]=key2[i];
-	                    n1++;
+	                    blockPermutation[count]=key2[i];
+	                    count++;
 	                }
 	            }
-	            for(int q = L-1; q>=0; q--)
+	            for(int q = blockLength-1; q>=0; q--)
 	            {
 	                byte tmp = data[q + j];
-	                data[q+j] = data[key5[q] + j];
-	                data[key5[q] + j] = tmp;
+	                data[q+j] = data[blockPermutation[q] + j];
+	                data[blockPermutation[q] + j] = tmp;
 	            }
 	        }
 		
@@ -69,10 +69,10 @@ public class Decrypter {
 		int pos=0;
 		for(int i=0;i<initialLength;i++)
 		{
-			int bs=((int)Math.floor(i/1024))*1024;
-			int bf=bs+((initialLength-bs>1024 ? 1024 : initialLength-bs));
+			int blockStart=((int)Math.floor(i/1024))*1024;
+			int blockEnd=blockStart+((initialLength-blockStart>1024 ? 1024 : initialLength-blockStart));
 			
-			if(i>=bf-24)continue;
+			if(i>=blockEnd-24)continue;
 			decodedData[pos]=data[i];
 			pos++;
 		}

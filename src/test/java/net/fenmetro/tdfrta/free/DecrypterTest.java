@@ -26,9 +26,9 @@ public class DecrypterTest {
 		}
 		for(int j=0;j<n;j+=1024)
 		{
-			int L=Math.min(1024,n-j);
-			int[] order=Arrays.stream(d.key2).filter(v -> v<L).toArray();
-			for(int q=0;q<L;q++)
+			int blockLength=Math.min(1024,n-j);
+			int[] order=Arrays.stream(d.key2).filter(v -> v<blockLength).toArray();
+			for(int q=0;q<blockLength;q++)
 			{
 				byte tmp=data[j+q];
 				data[j+q]=data[j+order[q]];
