@@ -62,14 +62,14 @@ public class Decrypter {
 		}
 		
 		// every 1024-byte block ends with 24 padding bytes
-		deletedBytes = ((int)Math.floor((initialLength-1)/1024))*24+24;
+		deletedBytes = (initialLength-1)/1024*24+24;
 		byte[] decodedData=new byte[initialLength-deletedBytes];
 		
 		
 		int pos=0;
 		for(int i=0;i<initialLength;i++)
 		{
-			int blockStart=((int)Math.floor(i/1024))*1024;
+			int blockStart=i/1024*1024;
 			int blockEnd=blockStart+((initialLength-blockStart>1024 ? 1024 : initialLength-blockStart));
 			
 			if(i>=blockEnd-24)continue;
